@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity
     MenuItem loginMenuItem, profileMenuItem;
     FragmentManager fragmentManager;
 
-    UnityAdsListener unityAdListener;
-    PlacementListener adPlacementListener;
+    UnityAdsListener unityAdListener = new UnityAdsListener();
+    PlacementListener adPlacementListener = new PlacementListener();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity
 
         adView = (LinearLayout) findViewById(R.id.ll_adView);
 
-        fragmentManager = h();
+        fragmentManager = getSupportFragmentManager();
 
         /* navigation drawer setup */
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -103,13 +103,13 @@ public class MainActivity extends AppCompatActivity
         toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.g(8388611);
+                drawerLayout.openDrawer(8388611);
             }
         });
-        toggle.c(R.mipmap.nav);
-        drawerLayout.a(toggle);
-        toggle.b();
-        toggle.a(false);
+        toggle.setHomeAsUpIndicator(R.mipmap.nav);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         // The stored GIF flag is read before the menu is checked, so the GIF entry shows the last
         // saved setting until the app details request ends.
@@ -151,6 +151,7 @@ public class MainActivity extends AppCompatActivity
                         // same flag back before any request runs.
                         prefs.setGifEnabled(AppState.isGifEnabled);
                         updateGifMenuVisibility();
+                        updateLoginMenu();
                     } else { session.showErrorDialog(getString(R.string.error_unauth_access), message); }
 
                     /* load home fragment */
@@ -237,6 +238,7 @@ public class MainActivity extends AppCompatActivity
             // When login is switched off, both the login and profile entries are hidden whatever
             // isLogged says.
             if(AppState.isLoginOn) {
+                loginMenuItem.setVisible(true);
                 if(AppState.isLogged){ //if user logged in
                     profileMenuItem.setVisible(true);
                     loginMenuItem.setTitle(getResources().getString(R.string.logout));
@@ -261,23 +263,23 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(8388611)) {
-            drawer.a(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         }
-        else if (fragmentManager.b()!=0){
-            Fragment activeFragment = fragmentManager.d().get(fragmentManager.b()-1);
-            activeFragment.F();
+        else if (fragmentManager.getBackStackEntryCount()!=0){
+            Fragment activeFragment = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()-1);
+            activeFragment.onResume();
             // The home pager's current tab (0 to 4) decides which ad runs and which title string
             // is used. Tabs 1 and 2 use the rewarded placement; tabs 0, 3 and 4 use the plain
             // UnityAds call.
             switch (HomeFragment.viewPager.getCurrentItem()) {
                 case 4:
                     UnityAds.show(this);
-                    l().a(getString(R.string.rated));
+                    getSupportActionBar().setTitle(getString(R.string.rated));
                     break;
                 case 3:
                     UnityAds.show(this);
-                    l().a(getString(R.string.popular));
+                    getSupportActionBar().setTitle(getString(R.string.popular));
                     break;
                 case 2:
                     // The rewarded video is shown only when the placement is ready and its content
@@ -288,7 +290,7 @@ public class MainActivity extends AppCompatActivity
                             ((ShowAdPlacementContent) placementContent).show(MainActivity.this, adPlacementListener);
                         }
                     }
-                    l().a(getString(R.string.categories));
+                    getSupportActionBar().setTitle(getString(R.string.categories));
                     break;
                 case 1:
                     if (UnityMonetization.isReady("rewardedVideo")) {
@@ -297,11 +299,11 @@ public class MainActivity extends AppCompatActivity
                             ((ShowAdPlacementContent) placementContent).show(MainActivity.this, adPlacementListener);
                         }
                     }
-                    l().a(getString(R.string.latest));
+                    getSupportActionBar().setTitle(getString(R.string.latest));
                     break;
                 case 0:
                     UnityAds.show(this);
-                    l().a(getString(R.string.home));
+                    getSupportActionBar().setTitle(getString(R.string.home));
             }
             // Back always lands on home, so the drawer selection is reset to match.
             navigationView.setCheckedItem(R.id.nav_home);
@@ -318,28 +320,28 @@ public class MainActivity extends AppCompatActivity
     private void showExitDialog() {
 
         AlertDialog.Builder toonAlert = new AlertDialog.Builder(MainActivity.this, R.style.ThemeDialog);
-        toonAlert.b(getString(R.string.exit));
+        toonAlert.setTitle(getString(R.string.exit));
         UnityAds.show(this);
-        toonAlert.a(getString(R.string.sure_exit));
-        toonAlert.b(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        toonAlert.setMessage(getString(R.string.sure_exit));
+        toonAlert.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 finish();
             }
         });
-        toonAlert.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        toonAlert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) { }
         });
-        toonAlert.c();
+        toonAlert.show();
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(8388611);
+        drawerLayout.closeDrawer(8388611);
         // Returning true lets the drawer show the tapped item as selected.
         selectDrawerItem(item.getItemId());
         return true;
@@ -383,22 +385,35 @@ public class MainActivity extends AppCompatActivity
 
     public void showFragment(Fragment fragment, String tag, FragmentManager manager) {
 
-        for(int count = 0; count < manager.b(); count++) { //clear the back stack
-            manager.e();
+        for(int count = 0; count < manager.getBackStackEntryCount(); count++) { //clear the back stack
+            manager.popBackStack();
         }
 
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         // Home is recognised only by comparing the tag with the home string, so callers must pass
         // exactly that string to get the home branch.
         if(!tag.equals(getString(R.string.home))) {
-            transaction.c(manager.d().get(manager.b()));
-            transaction.a(R.id.frame_layout, fragment, tag);
-            transaction.a(tag);
+            transaction.hide(manager.getFragments().get(manager.getBackStackEntryCount()));
+            transaction.add(R.id.frame_layout, fragment, tag);
+            transaction.addToBackStack(tag);
         } else {
-            transaction.b(R.id.frame_layout, fragment, tag);
+            transaction.replace(R.id.frame_layout, fragment, tag);
         }
-        transaction.b();
+        transaction.commit();
 
-        l().a(tag);
+        getSupportActionBar().setTitle(tag);
+    }
+
+    /** Unity's reports on its ads: the screen goes on as it is. */
+    private class UnityAdsListener implements UnityAds.IUnityAdsListener {
+        public void onUnityAdsReady(String placementId) { }
+        public void onUnityAdsStart(String placementId) { }
+        public void onUnityAdsFinish(String placementId) { }
+    }
+
+    private class PlacementListener implements UnityMonetization.IUnityMonetizationListener, ShowAdPlacementContent.IShowAdListener {
+        public void onPlacementContentReady(String placementId, PlacementContent content) { }
+        public void onAdStarted(String placementId) { }
+        public void onAdFinished(String placementId) { }
     }
 }

@@ -67,8 +67,8 @@ public class MyApplication extends Application {
 
         // OneSignal Initialization
         OneSignal.Builder builder2 = OneSignal.startInit(this);
-        builder2.a(true);
-        builder2.a();
+        builder2.unsubscribeWhenNotificationsAreDisabled(true);
+        builder2.init();
         // Fresco Initialization
         Fresco.initialize(this);
         // Fabric Crashlytics

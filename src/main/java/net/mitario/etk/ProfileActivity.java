@@ -53,7 +53,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_pro);
         setSupportActionBar(toolbar);
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         /* progress dialog */
         progressDialog = new ProgressDialog(ProfileActivity.this);

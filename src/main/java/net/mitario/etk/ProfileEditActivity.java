@@ -63,7 +63,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         /* toolbar */
         toolbar = (Toolbar) findViewById(R.id.toolbar_proedit);
         setSupportActionBar(toolbar);
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AppCompatButton updateBtn = (AppCompatButton)findViewById(R.id.button_prof_update);
         nameEdit = (EditText) findViewById(R.id.editText_profedit_name);

@@ -1,0 +1,28 @@
+package net.mitario.utils;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.MobileAds;
+
+import wallpaper.app.interfaces.AdLoadListener;
+
+/** Readies the ads through the ad SDK and tells the listener when they are ready. */
+public class AdLoader {
+
+    private final Context context;
+    private final AdLoadListener listener;
+
+    public AdLoader(Context context, AdLoadListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void load() {
+        MobileAds.initialize(context, new MobileAds.OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete() {
+                listener.onLoaded();
+            }
+        });
+    }
+}

@@ -1,0 +1,24 @@
+package wallpaper.app.asynctask;
+
+import android.net.Uri;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import net.mitario.utils.AppState;
+import wallpaper.app.interfaces.SuccessListener;
+import wallpaper.app.items.ItemUser;
+
+/** Posts user_login and, when email and password match, makes the answer's user AppState.itemUser. */
+public class LoadLogin extends ApiTask {
+
+    public LoadLogin(SuccessListener listener, Uri request) {
+        super(listener, request);
+    }
+
+    @Override
+    void read(JSONObject answer) throws JSONException {
+        AppState.itemUser = new ItemUser(answer.getString("user_id"), answer.getString("name"),
+                answer.getString("email"), answer.getString("phone"));
+    }
+}

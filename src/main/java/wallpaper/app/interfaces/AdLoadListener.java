@@ -1,0 +1,5 @@
+package wallpaper.app.interfaces;
+
+public interface AdLoadListener {
+    void onLoaded();
+}

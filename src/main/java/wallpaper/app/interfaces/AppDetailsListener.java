@@ -1,0 +1,4 @@
+package wallpaper.app.interfaces;
+
+public interface AppDetailsListener extends SuccessListener {
+}
