@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: puts the classes of the AARs that Maven copied to target/aars
-# on the class paths, makes R and target/resources.ap_ with aapt, and tells Robolectric where they are.
+# Run by Maven: puts the AARs' classes on the class paths, makes R and resources.ap_ with aapt.
 set -eu
 cd "$(dirname "$0")"
 t=$PWD/target

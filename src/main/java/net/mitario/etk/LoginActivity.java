@@ -11,17 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import wallpaper.app.asynctask.LoadLogin;
+import wallpaper.app.asynctask.LoadProfile;
 import wallpaper.app.interfaces.SuccessListener;
 
 import net.mitario.utils.AppState;
 import net.mitario.utils.SessionManager;
 import net.mitario.utils.PrefsHelper;
 
-/**
- * Logs a user in. On success the user is AppState.itemUser and the screen closes; "remember me"
- * keeps email and password for the next visit.
- */
+/** Logs a user in; "remember me" keeps email and password for the next visit. */
 public class LoginActivity extends AppCompatActivity {
 
     SessionManager session;
@@ -71,7 +68,7 @@ public class LoginActivity extends AppCompatActivity {
         if (session.isNetworkAvailable()) {
             final String email = emailEdit.getText().toString();
             final String password = passwordEdit.getText().toString();
-            new LoadLogin(new SuccessListener() {
+            new LoadProfile(new SuccessListener() {
                 @Override
                 public void onStart() {}
 

@@ -6,7 +6,6 @@ import com.google.android.gms.ads.MobileAds;
 
 import wallpaper.app.interfaces.AdLoadListener;
 
-/** Readies the ads through the ad SDK and tells the listener when they are ready. */
 public class AdLoader {
 
     private final Context context;

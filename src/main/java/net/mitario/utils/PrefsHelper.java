@@ -3,7 +3,6 @@ package net.mitario.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Settings kept between runs: the GIF flag and the login that "remember me" keeps. */
 public class PrefsHelper {
 
     private final SharedPreferences prefs;

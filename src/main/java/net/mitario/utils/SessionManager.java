@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdView;
 import net.mitario.etk.LoginActivity;
 import net.mitario.etk.R;
 
-/** What the screens share: window look, network, dialogs, the banner, requests and login. */
 public class SessionManager {
 
     private final Context context;
@@ -88,7 +87,6 @@ public class SessionManager {
         context.startActivity(new Intent(context, LoginActivity.class));
     }
 
-    /** Logs the user out and opens the login screen in place of the given activity. */
     public void logout(Activity activity) {
         clickLogin();
         activity.finish();

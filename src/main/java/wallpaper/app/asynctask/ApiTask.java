@@ -13,10 +13,7 @@ import java.util.Scanner;
 
 import wallpaper.app.interfaces.SuccessListener;
 
-/**
- * Posts a request that SessionManager.getAPIRequest built (the API address with the form fields as
- * its query) and hands the answer's status on. When the server is not reached, status is "0".
- */
+/** Posts a request of SessionManager.getAPIRequest; status is "0" when the server is not reached. */
 abstract class ApiTask extends AsyncTask<Void, Void, String[]> {
 
     private final SuccessListener listener;

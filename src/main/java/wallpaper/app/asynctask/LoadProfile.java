@@ -7,8 +7,9 @@ import org.json.JSONObject;
 
 import net.mitario.utils.AppState;
 import wallpaper.app.interfaces.SuccessListener;
+import wallpaper.app.items.ItemUser;
 
-/** Posts user_profile and, when the user is known, sets AppState.itemUser's fields from the answer. */
+/** Posts user_profile (or user_login) and makes the user of a successful answer AppState.itemUser. */
 public class LoadProfile extends ApiTask {
 
     public LoadProfile(SuccessListener listener, Uri request) {
@@ -17,8 +18,7 @@ public class LoadProfile extends ApiTask {
 
     @Override
     void read(JSONObject answer) throws JSONException {
-        AppState.itemUser.setName(answer.getString("name"));
-        AppState.itemUser.setEmail(answer.getString("email"));
-        AppState.itemUser.setMobile(answer.getString("phone"));
+        AppState.itemUser = new ItemUser(answer.getString("user_id"), answer.getString("name"),
+                answer.getString("email"), answer.getString("phone"));
     }
 }

@@ -14,7 +14,6 @@ import net.mitario.etk.R;
 import net.mitario.utils.AppState;
 import wallpaper.app.items.ItemWallpaper;
 
-/** Lists the saved wallpapers of AppState.savedItemList, each image loaded by Fresco. */
 public class FavouriteFragment extends Fragment {
 
     @Override

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import net.mitario.etk.R;
 
-/** The GIF section's page. */
 public class GifFragment extends Fragment {
 
     @Override

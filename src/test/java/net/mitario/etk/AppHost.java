@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,12 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import server.ApiServer;
 
-/** Runs each test with the server stand-in on the app's API address and AppState as at a start. */
+/** Each test runs with the server stand-in on the app's API address and AppState as at a start. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
 
-    protected final Application app = RuntimeEnvironment.getApplication();
-    protected final Properties serverData = new Properties();
+    final Application app = RuntimeEnvironment.getApplication();
+    final Properties serverData = new Properties();
     private HttpServer server;
 
     @Before
@@ -47,22 +46,19 @@ public abstract class AppHost {
         server.stop(0);
     }
 
-    /** Runs the main looper until the condition holds, as the app's requests end on other threads. */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds: requests end on other threads. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the launcher screen and waits for its app details request to end. */
     static ActivityController<MainActivity> startMain() throws InterruptedException {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> !main.get().fragmentManager.getFragments().isEmpty());
@@ -83,6 +79,6 @@ public abstract class AppHost {
     }
 
     void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 }

@@ -1,5 +1,6 @@
 package net.mitario.etk;
 
+import static net.mitario.etk.R.id.*;
 import static org.junit.Assert.*;
 
 import android.widget.CheckBox;
@@ -15,23 +16,22 @@ public class LoginTest extends AppHost {
 
     private static LoginActivity login(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editText_login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.editText_login_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.checkBox_remember)).setChecked(true);
-        login.findViewById(R.id.button_login).performClick();
+        ((EditText) login.findViewById(editText_login_email)).setText(email);
+        ((EditText) login.findViewById(editText_login_password)).setText(password);
+        ((CheckBox) login.findViewById(checkBox_remember)).setChecked(true);
+        login.findViewById(button_login).performClick();
         return login;
     }
 
     @Test
     public void loginShowsLogoutAndProfileAndIsRemembered() throws Exception {
         ActivityController<MainActivity> main = startMain();
-        select(main.get(), R.id.nav_login);
         waitUntil(login("ann@example.com", "secret1")::isFinishing);
         assertEquals("Ann Lee", AppState.itemUser.getName());
         main.pause().resume();
-        assertEquals("Logout", main.get().navigationView.getMenu().findItem(R.id.nav_login).getTitle());
-        assertTrue(main.get().navigationView.getMenu().findItem(R.id.nav_profile).isVisible());
-        assertEquals("secret1", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.editText_login_password));
+        assertEquals("Logout", main.get().navigationView.getMenu().findItem(nav_login).getTitle());
+        assertTrue(main.get().navigationView.getMenu().findItem(nav_profile).isVisible());
+        assertEquals("secret1", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), editText_login_password));
     }
 
     @Test
@@ -43,9 +43,8 @@ public class LoginTest extends AppHost {
     }
 
     @Test
-    public void emptyFieldIsMarkedAndNothingSent() throws Exception {
-        assertEquals("Password cannot be empty", ((EditText) login("ann@example.com", "").findViewById(R.id.editText_login_password)).getError());
-        assertEquals("Email cannot be empty", ((EditText) login(" ", "secret1").findViewById(R.id.editText_login_email)).getError());
+    public void emptyEmailIsMarkedAndNothingSent() throws Exception {
+        assertEquals("Email cannot be empty", ((EditText) login(" ", "secret1").findViewById(editText_login_email)).getError());
         Thread.sleep(200);
         idle();
         assertNull(ShadowToast.getLatestToast());

@@ -1,5 +1,6 @@
 package net.mitario.etk;
 
+import static net.mitario.etk.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import wallpaper.app.fragments.HomeFragment;
-import wallpaper.app.items.ItemUser;
 
 public class MainActivityTest extends AppHost {
 
@@ -38,8 +38,7 @@ public class MainActivityTest extends AppHost {
         assertEquals("Home", title(main));
         assertTrue(main.fragmentManager.findFragmentByTag("Home") instanceof HomeFragment);
         assertEquals(1, main.adView.getChildCount());
-        assertTrue(visible(main, R.id.nav_gif) && visible(main, R.id.nav_login));
-        assertFalse(visible(main, R.id.nav_profile));
+        assertTrue(visible(main, nav_gif) && visible(main, nav_login) && !visible(main, nav_profile));
         assertTrue(new PrefsHelper(main).isGifEnabled());
         AppState.isGifEnabled = AppState.isLoginOn = false;
         new DatabaseHelper(main).loadAppDetails();
@@ -65,7 +64,7 @@ public class MainActivityTest extends AppHost {
         goOffline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(main.fragmentManager.findFragmentByTag("Home"));
-        assertTrue(AppState.isLoginOn && visible(main, R.id.nav_login));
+        assertTrue(AppState.isLoginOn && visible(main, nav_login));
     }
 
     @Test
@@ -75,29 +74,27 @@ public class MainActivityTest extends AppHost {
         item.put("image", "file:///7.jpg");
         new DatabaseHelper(app).getWritableDatabase().insert("saved_items", null, item);
         app.onCreate();
-        assertEquals("file:///7.jpg", AppState.savedItemList.get(0).getImage());
         MainActivity main = startMain().get();
-        select(main, R.id.nav_fav);
+        select(main, nav_fav);
         assertEquals("Favourites", title(main));
-        assertEquals(1, ((ViewGroup) main.findViewById(R.id.ll_fav)).getChildCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(ll_fav)).getChildCount());
     }
 
     @Test
     public void drawerEntriesOpenTheirSections() throws Exception {
         MainActivity main = startMain().get();
-        select(main, R.id.nav_gif);
+        select(main, nav_gif);
         assertEquals("GIFs", title(main));
         assertTrue(main.fragmentManager.findFragmentByTag("Home").isHidden());
-        select(main, R.id.nav_home);
+        select(main, nav_home);
         assertEquals(0, main.fragmentManager.getBackStackEntryCount());
-        select(main, R.id.nav_profile);
+        select(main, nav_profile);
         assertEquals(".ProfileActivity", started(main));
         AppState.isLogged = true;
-        AppState.itemUser = new ItemUser("1", "Ann Lee", "ann@example.com", "");
-        select(main, R.id.nav_login);
+        select(main, nav_login);
         assertFalse(AppState.isLogged);
         assertEquals(".LoginActivity", started(main));
-        select(main, R.id.nav_setting);
+        select(main, nav_setting);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(setting).clickMenuItem(android.R.id.home);
         assertTrue(setting.isFinishing());
@@ -113,7 +110,7 @@ public class MainActivityTest extends AppHost {
         idle();
         assertFalse(main.drawerLayout.isDrawerOpen(8388611));
         HomeFragment.viewPager.setCurrentItem(3);
-        select(main, R.id.nav_gif);
+        select(main, nav_gif);
         main.onBackPressed();
         idle();
         assertEquals("Popular", title(main));

@@ -1,5 +1,6 @@
 package net.mitario.etk;
 
+import static net.mitario.etk.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +26,13 @@ public class ProfileTest extends AppHost {
         return profile;
     }
 
-    /** Fills the edit form (name, email, password, confirmation) and sends it. */
     private static ProfileEditActivity edit(String... values) {
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
-        int[] ids = {R.id.editText_profedit_name, R.id.editText_profedit_email, R.id.editText_profedit_password, R.id.editText_profedit_cpassword};
+        int[] ids = {editText_profedit_name, editText_profedit_email, editText_profedit_password, editText_profedit_cpassword};
         for (int i = 0; i < ids.length; i++) {
             ((EditText) edit.findViewById(ids[i])).setText(values[i]);
         }
-        edit.findViewById(R.id.button_prof_update).performClick();
+        edit.findViewById(button_prof_update).performClick();
         return edit;
     }
 
@@ -43,47 +43,47 @@ public class ProfileTest extends AppHost {
     @Test
     public void profileIsShownFromServerWithEdit() throws Exception {
         ProfileActivity profile = profile("1").get();
-        assertEquals("Ann Lee", text(profile, R.id.tv_prof_fname));
-        assertEquals("5550101", text(profile, R.id.tv_prof_mobile));
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_prof_phone).getVisibility());
-        assertTrue(shadowOf(profile).getOptionsMenu().findItem(R.id.item_profile_edit).isVisible());
+        assertEquals("Ann Lee", text(profile, tv_prof_fname));
+        assertEquals("5550101", text(profile, tv_prof_mobile));
+        assertEquals(View.VISIBLE, profile.findViewById(ll_prof_phone).getVisibility());
+        assertTrue(shadowOf(profile).getOptionsMenu().findItem(item_profile_edit).isVisible());
     }
 
     @Test
     public void unknownUserIsLoggedOut() throws Exception {
         ProfileActivity profile = profile("99").get();
-        assertTrue(profile.isFinishing());
-        assertFalse(AppState.isLogged);
+        assertTrue(profile.isFinishing() && !AppState.isLogged);
         assertEquals(".LoginActivity", started(profile));
     }
 
     @Test
     public void noUserShowsNotLoggedMessageAndNoEdit() {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        assertEquals("You are not logged in", text(profile, R.id.textView_notlog));
-        assertFalse(shadowOf(profile).getOptionsMenu().findItem(R.id.item_profile_edit).isVisible());
+        assertEquals("You are not logged in", text(profile, textView_notlog));
+        assertFalse(shadowOf(profile).getOptionsMenu().findItem(item_profile_edit).isVisible());
     }
 
     @Test
     public void editIsSavedAndProfileRefreshed() throws Exception {
-        new PrefsHelper(app).setRemember(true);
+        PrefsHelper prefs = new PrefsHelper(app);
+        prefs.setRemember(true);
         ActivityController<ProfileActivity> profile = profile("2");
         waitUntil(edit("Bob New", "bob@new.com", "", "")::isFinishing);
         profile.pause().resume();
-        assertEquals("bob@new.com", text(profile.get(), R.id.tv_prof_email));
-        assertEquals("Bob New", text(profile("2").get(), R.id.tv_prof_fname));
-        assertTrue(new PrefsHelper(app).isRemember());
+        assertEquals("bob@new.com", text(profile.get(), tv_prof_email));
+        assertEquals("Bob New", text(profile("2").get(), tv_prof_fname));
+        assertTrue(prefs.isRemember());
         waitUntil(edit("Bob New", "bob@new.com", "new1", "new1")::isFinishing);
-        assertFalse(new PrefsHelper(app).isRemember());
+        assertFalse(prefs.isRemember());
     }
 
     @Test
     public void formChecksStopTheSendInOrder() throws Exception {
         profile("2");
-        assertEquals("Cannot be empty", error(edit(" ", "", "a ", "b"), R.id.editText_profedit_name));
-        assertEquals("Email cannot be empty", error(edit("Bob", " ", "a ", "b"), R.id.editText_profedit_email));
-        assertEquals("Password cannot end with a space", error(edit("Bob", "b@c.d", "a ", "b"), R.id.editText_profedit_password));
-        assertEquals("Passwords do not match", error(edit("Bob", "b@c.d", "a", "b"), R.id.editText_profedit_cpassword));
+        assertEquals("Cannot be empty", error(edit(" ", "", "a ", "b"), editText_profedit_name));
+        assertEquals("Email cannot be empty", error(edit("Bob", " ", "a ", "b"), editText_profedit_email));
+        assertEquals("Password cannot end with a space", error(edit("Bob", "b@c.d", "a ", "b"), editText_profedit_password));
+        assertEquals("Passwords do not match", error(edit("Bob", "b@c.d", "a", "b"), editText_profedit_cpassword));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -91,8 +91,8 @@ public class ProfileTest extends AppHost {
     public void takenEmailIsMarked() throws Exception {
         profile("2");
         ProfileEditActivity edit = edit("Bob Roe", "ann@example.com", "", "");
-        waitUntil(() -> error(edit, R.id.editText_profedit_email) != null);
-        assertEquals("Email address already used", error(edit, R.id.editText_profedit_email));
+        waitUntil(() -> error(edit, editText_profedit_email) != null);
+        assertEquals("Email address already used", error(edit, editText_profedit_email));
     }
 
     @Test

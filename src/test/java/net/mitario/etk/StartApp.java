@@ -1,17 +1,9 @@
 package net.mitario.etk;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,32 +14,25 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start in its host, Robolectric: launches the manifest's launcher activity, waits for
- * its startup request to end and prints what the main screen shows. Start the server stand-in
- * first; run with `mvn -q test -Dtest=StartApp`.
+ * its startup request and prints what the main screen shows. Start the server stand-in first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        final AppCompatActivity main = (AppCompatActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        AppHost.waitUntil(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
-
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("net.mitario.etk");
+        MainActivity main = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch).setup().get();
+        AppHost.waitUntil(() -> !main.fragmentManager.getFragments().isEmpty());
         System.out.println("Title: " + main.getSupportActionBar().getTitle());
-        Menu drawer = ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        Menu drawer = main.navigationView.getMenu();
         for (int i = 0; i < drawer.size(); i++) {
             System.out.println("Drawer: " + drawer.getItem(i).getTitle() + (drawer.getItem(i).isVisible() ? "" : " (hidden)"));
         }
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            System.out.println("Showing: " + fragment.getClass().getSimpleName() + (fragment.isHidden() ? " (hidden)" : ""));
-        }
+        System.out.println("Showing: " + main.fragmentManager.getFragments());
         System.out.println("Banner: " + (((ViewGroup) main.findViewById(R.id.ll_adView)).getChildCount() > 0 ? "in place" : "none"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("Dialog: " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
+        if (ShadowDialog.getLatestDialog() != null) {
+            System.out.println("Dialog: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
         }
     }
 }
