@@ -106,7 +106,7 @@ public class ProfileActivity extends AppCompatActivity {
                             displayProfile();
                         } else {
                             // invalid user, log out
-                            setNotLoggedMessage(false, getString(R.string.invalid_user));
+                            setNotLoggedMessage(true, getString(R.string.invalid_user));
                             session.logout(ProfileActivity.this);
                         }
                     } else { //API failure

@@ -141,10 +141,12 @@ public class ProfileEditActivity extends AppCompatActivity {
                             // finish() only schedules the close, so this toast still appears.
                             Toast.makeText(ProfileEditActivity.this, message, Toast.LENGTH_SHORT).show();
                         } else {
-                        /* otherwise display the error if the email is taken */
+                        /* otherwise display the error: on the email field if it is taken, else as a toast */
                             if(message.contains("Email address already used")){
                                 emailEdit.setError(message);
                                 emailEdit.requestFocus();
+                            } else {
+                                Toast.makeText(ProfileEditActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else { //API failure
@@ -203,9 +205,8 @@ public class ProfileEditActivity extends AppCompatActivity {
             return false;
         }
 
-        // Both values are trimmed for the comparison only. For example, " abc" and "abc" match,
-        // and " abc" is the value that gets sent.
-        if(!passwordEdit.getText().toString().trim().equals(confirmPasswordEdit.getText().toString().trim())) {
+        // The value sent must match its confirmation exactly.
+        if(!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
             confirmPasswordEdit.setError(getString(R.string.pass_nomatch));
             confirmPasswordEdit.requestFocus();
             return false;

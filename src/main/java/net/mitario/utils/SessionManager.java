@@ -87,8 +87,10 @@ public class SessionManager {
         context.startActivity(new Intent(context, LoginActivity.class));
     }
 
+    /** Logs out and leaves the activity open, with its menu refreshed, to show why. */
     public void logout(Activity activity) {
-        clickLogin();
-        activity.finish();
+        AppState.isLogged = false;
+        AppState.itemUser = null;
+        activity.invalidateOptionsMenu();
     }
 }

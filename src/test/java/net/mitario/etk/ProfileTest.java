@@ -52,8 +52,8 @@ public class ProfileTest extends AppHost {
     @Test
     public void unknownUserIsLoggedOut() throws Exception {
         ProfileActivity profile = profile("99").get();
-        assertTrue(profile.isFinishing() && !AppState.isLogged);
-        assertEquals(".LoginActivity", started(profile));
+        assertTrue(!profile.isFinishing() && !AppState.isLogged);
+        assertEquals("Invalid user", text(profile, textView_notlog));
     }
 
     @Test
