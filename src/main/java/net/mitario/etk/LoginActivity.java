@@ -42,9 +42,9 @@ public class LoginActivity extends AppCompatActivity {
         session.setStatusColor(getWindow());
         session.setStatusTextDark(getWindow());
 
-        emailEdit = (EditText) findViewById(R.id.editText_login_email);
-        passwordEdit = (EditText) findViewById(R.id.editText_login_password);
-        rememberCheck = (CheckBox) findViewById(R.id.checkBox_remember);
+        emailEdit = findViewById(R.id.editText_login_email);
+        passwordEdit = findViewById(R.id.editText_login_password);
+        rememberCheck = findViewById(R.id.checkBox_remember);
 
         if (prefs.isRemember()) {
             emailEdit.setText(prefs.getEmail());

@@ -51,7 +51,7 @@ public class ProfileActivity extends AppCompatActivity {
         session.setStatusColor(getWindow());
         session.setStatusTextDark(getWindow());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_pro);
+        toolbar = findViewById(R.id.toolbar_pro);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -60,15 +60,15 @@ public class ProfileActivity extends AppCompatActivity {
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCancelable(false);
 
-        nameText = (TextView) findViewById(R.id.tv_prof_fname);
-        emailText = (TextView) findViewById(R.id.tv_prof_email);
-        phoneText = (TextView) findViewById(R.id.tv_prof_mobile);
-        notLoggedText = (TextView) findViewById(R.id.textView_notlog);
+        nameText = findViewById(R.id.tv_prof_fname);
+        emailText = findViewById(R.id.tv_prof_email);
+        phoneText = findViewById(R.id.tv_prof_mobile);
+        notLoggedText = findViewById(R.id.textView_notlog);
 
-        phoneLayout = (LinearLayout) findViewById(R.id.ll_prof_phone);
+        phoneLayout = findViewById(R.id.ll_prof_phone);
         phoneDivider = findViewById(R.id.view_prof_phone);
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.ll_adView);
+        LinearLayout adView = findViewById(R.id.ll_adView);
         session.showBannerAd(adView);
 
         // A user counts as logged in only when itemUser exists and has a non-empty id. The same

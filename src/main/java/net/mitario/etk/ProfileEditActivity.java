@@ -61,16 +61,16 @@ public class ProfileEditActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         /* toolbar */
-        toolbar = (Toolbar) findViewById(R.id.toolbar_proedit);
+        toolbar = findViewById(R.id.toolbar_proedit);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AppCompatButton updateBtn = (AppCompatButton)findViewById(R.id.button_prof_update);
-        nameEdit = (EditText) findViewById(R.id.editText_profedit_name);
-        emailEdit = (EditText) findViewById(R.id.editText_profedit_email);
-        phoneEdit = (EditText) findViewById(R.id.editText_profedit_phone);
-        passwordEdit = (EditText) findViewById(R.id.editText_profedit_password);
-        confirmPasswordEdit = (EditText) findViewById(R.id.editText_profedit_cpassword);
+        AppCompatButton updateBtn = findViewById(R.id.button_prof_update);
+        nameEdit = findViewById(R.id.editText_profedit_name);
+        emailEdit = findViewById(R.id.editText_profedit_email);
+        phoneEdit = findViewById(R.id.editText_profedit_phone);
+        passwordEdit = findViewById(R.id.editText_profedit_password);
+        confirmPasswordEdit = findViewById(R.id.editText_profedit_cpassword);
 
         ViewCompat.setBackgroundTintList(nameEdit, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
         ViewCompat.setBackgroundTintList(emailEdit, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
@@ -78,7 +78,7 @@ public class ProfileEditActivity extends AppCompatActivity {
         ViewCompat.setBackgroundTintList(passwordEdit, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
         ViewCompat.setBackgroundTintList(confirmPasswordEdit, ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
 
-        LinearLayout adView = (LinearLayout) findViewById(R.id.ll_adView);
+        LinearLayout adView = findViewById(R.id.ll_adView);
         session.showBannerAd(adView);
 
         populateFields();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -28,7 +27,7 @@ public class SettingActivity extends AppCompatActivity {
         session.setStatusColor(getWindow());
         session.setStatusTextDark(getWindow());
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_setting));
+        setSupportActionBar(findViewById(R.id.toolbar_setting));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
