@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity
         // local database.
         if( session.isNetworkAvailable() ) {
 
-            LoadAppDetails appDetailAsycTask = new LoadAppDetails(new AppDetailsListener() {
+            LoadAppDetails appDetailsTask = new LoadAppDetails(new AppDetailsListener() {
                 @Override
                 public void onStart() {}
 
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity
                                 "","","","",
                                 "","","","",
                                 "","") );
-            appDetailAsycTask.execute();
+            appDetailsTask.execute();
         }
         else {
             /* load home fragment */
@@ -320,23 +320,23 @@ public class MainActivity extends AppCompatActivity
      */
     private void showExitDialog() {
 
-        AlertDialog.Builder toonAlert = new AlertDialog.Builder(MainActivity.this, R.style.ThemeDialog);
-        toonAlert.setTitle(getString(R.string.exit));
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.ThemeDialog);
+        builder.setTitle(getString(R.string.exit));
         UnityAds.show(this);
-        toonAlert.setMessage(getString(R.string.sure_exit));
-        toonAlert.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.sure_exit));
+        builder.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 finish();
             }
         });
-        toonAlert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) { }
         });
-        toonAlert.show();
+        builder.show();
     }
 
     @Override
