@@ -66,9 +66,7 @@ public class MyApplication extends Application {
         }
 
         // OneSignal Initialization
-        OneSignal.Builder builder2 = OneSignal.startInit(this);
-        builder2.unsubscribeWhenNotificationsAreDisabled(true);
-        builder2.init();
+        OneSignal.startInit(this).unsubscribeWhenNotificationsAreDisabled(true).init();
         // Fresco Initialization
         Fresco.initialize(this);
         // Fabric Crashlytics
