@@ -19,7 +19,7 @@ public class FavouriteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.ll_fav);
+        LinearLayout list = view.findViewById(R.id.ll_fav);
         for (ItemWallpaper item : AppState.savedItemList) {
             SimpleDraweeView image = new SimpleDraweeView(getActivity());
             list.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

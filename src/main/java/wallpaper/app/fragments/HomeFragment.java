@@ -22,7 +22,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager_home);
+        viewPager = view.findViewById(R.id.viewPager_home);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
